@@ -15,7 +15,9 @@ import java.util.List;
 public final class Consts {
 
     //region BASE URL
-    public static String BASE_URL = "https://backend.example";
+    // The system property backend.url points the app at another server, such as the backend
+    // stand-in on this machine.
+    public static String BASE_URL = System.getProperty("backend.url", "https://backend.example");
     //endregion
 
     //region ALL SERVICE URL

@@ -12,12 +12,11 @@ public class InternetProvider {
             Network[] allNetworks = mm.getAllNetworks();
             for (Network network : allNetworks) {
                 NetworkInfo networkInfo = mm.getNetworkInfo(network);
-                // Only the first connected network is checked. If it is neither Wi-Fi nor mobile,
-                // the result is false even when a later network would qualify.
-                if(networkInfo.isConnected()){
-                    return networkInfo.isConnected() &&
-                            (networkInfo.getType() == ConnectivityManager.TYPE_WIFI ||
-                                    networkInfo.getType() == ConnectivityManager.TYPE_MOBILE);
+                // Any connected Wi-Fi or mobile network counts, wherever it stands in the list.
+                if(networkInfo.isConnected() &&
+                        (networkInfo.getType() == ConnectivityManager.TYPE_WIFI ||
+                                networkInfo.getType() == ConnectivityManager.TYPE_MOBILE)){
+                    return true;
                 }
 
             }

@@ -5,10 +5,10 @@ public final class R {
     }
 
     public static final class anim {
-        public static int slide_in_left = 2130772012;
-        public static int slide_in_right = 2130772013;
-        public static int slide_out_left = 2130772014;
-        public static int slide_out_right = 2130772015;
+        public static int slide_in_left = 2130837548;
+        public static int slide_in_right = 2130837549;
+        public static int slide_out_left = 2130837550;
+        public static int slide_out_right = 2130837551;
 
         private anim() {
         }

@@ -57,8 +57,9 @@ public class RefreshTokenRequest extends AsyncTask<String, Void, String> {
     /**
      * No retry state is kept here. Neither replay branch in onPostExecute can run.
      */
-    public RefreshTokenRequest() {
+    public RefreshTokenRequest(Context context) {
         // Request without retry state
+        this.context = context;
     }
 
     /**

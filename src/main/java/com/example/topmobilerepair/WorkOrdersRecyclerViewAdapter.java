@@ -99,15 +99,15 @@ public class WorkOrdersRecyclerViewAdapter extends RecyclerView.Adapter<WorkOrde
                 workOrderList.get(workOrderViewHolder.getAdapterPosition()).getManufacturerName()
                         + " " +
                         workOrderList.get(workOrderViewHolder.getAdapterPosition()).getPhoneName();
-        // Names over 30 characters are cut to 29, e.g. a 31-character name keeps 29; one of
-        // exactly 30 stays whole.
+        // Names over 30 characters are cut to 30, e.g. a 31-character name keeps 30, as does one
+        // of exactly 30.
         if (phoneNameLong.length() > 30)
-            phoneName = phoneNameLong.substring(0, 29);
+            phoneName = phoneNameLong.substring(0, 30);
         else phoneName = phoneNameLong;
 
         if (workOrderList.get(workOrderViewHolder.getAdapterPosition()).getBug() != null) {
             if (workOrderList.get(workOrderViewHolder.getAdapterPosition()).getBug().length() > 30)
-                bug = workOrderList.get(workOrderViewHolder.getAdapterPosition()).getBug().substring(0, 29);
+                bug = workOrderList.get(workOrderViewHolder.getAdapterPosition()).getBug().substring(0, 30);
             else bug = workOrderList.get(workOrderViewHolder.getBindingAdapterPosition()).getBug();
         } else {
             // setText(null) shows an empty field.

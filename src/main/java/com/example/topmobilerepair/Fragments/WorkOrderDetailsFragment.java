@@ -91,10 +91,10 @@ public class WorkOrderDetailsFragment extends Fragment {
             device = model.getManufacturerName() + " " + model.getPhoneName();
         }
         if (device != null) {
-            // Names longer than 20 characters are cut to their first 19, so a 25-character name
-            // shows 19. A name of exactly 20 is kept whole.
+            // Names longer than 20 characters are cut to their first 20, so a 25-character name
+            // shows 20, as does a name of exactly 20.
             if (device.length() > 20) {
-                phoneName = device.substring(0, 19);
+                phoneName = device.substring(0, 20);
             } else
                 phoneName = device;
         }

@@ -12,8 +12,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * intercept is synchronized, so concurrent calls cannot interleave the read and write of
- * ExpiryTime in the shared preferences.
+ * intercept is synchronized, so concurrent calls are handled one at a time.
  */
 public class TokenInterceptor implements Interceptor {
 
@@ -39,23 +38,19 @@ public class TokenInterceptor implements Interceptor {
 
         // Setting the Access Token's expiry time
         Calendar c = Calendar.getInstance();
-        // The stored value is read as seconds and added to the current time. The (int) cast keeps
-        // only the low 32 bits of a larger long.
+        // The stored value is the token's lifetime in seconds, as Service.saveData wrote it; it is
+        // only read here, so the next call reads the same value.
         c.add(Calendar.SECOND, (int) expiryTime);
-        loginSharedPrefEditor.putLong("ExpiryTime", c.getTimeInMillis());
-        loginSharedPrefEditor.commit();
 
         // Checking the time with the current time
-        long expireTime = loginSharedPref.getLong("ExpiryTime", 0);
         Calendar cNow = Calendar.getInstance();
         Date dateCalNow = cNow.getTime();// current time
-        cNow.setTimeInMillis(expireTime);//expire time
-        Date dateCalExp = cNow.getTime();
+        Date dateCalExp = c.getTime();//expire time
 
-        // Date.compareTo returns exactly -1 only when now is strictly before the stored expiry.
-        // Only then is the Authorization header replaced.
+        // Date.compareTo returns exactly -1 only when now is strictly before the expiry.
+        // Only then is the stored access token sent in the Authorization header.
         if (dateCalNow.compareTo(dateCalExp) == -1){
-            String newaccessToken = "newaccess";
+            String newaccessToken = "Bearer " + loginSharedPref.getString("AccessToken", "");
             newRequest = chain.request().newBuilder().header("Authorization", newaccessToken).build();
 
         }

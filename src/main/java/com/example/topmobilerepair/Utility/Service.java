@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -66,6 +67,7 @@ public class Service {
     public Service () {}
 
     public void showToast(Context context, String s){
+        Toast.makeText(context, s, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -192,7 +194,7 @@ public class Service {
                     // Only a 401 that carries a network response starts a token refresh. Every
                     // other error is only logged.
                     if (error.networkResponse != null && error.networkResponse.statusCode == 401) {
-                        RefreshTokenRequest refreshRequest = new RefreshTokenRequest();
+                        RefreshTokenRequest refreshRequest = new RefreshTokenRequest(context);
                         refreshRequest.execute(loginSharedPref.getString("RefreshToken", ""));
                     }
 
