@@ -3,11 +3,18 @@ package com.example.topmobilerepair;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.topmobilerepair.Activity.LoginActivity;
 import com.example.topmobilerepair.Activity.MainActivity;
+import com.google.android.material.badge.BadgeDrawable;
+import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputEditText;
 
 import org.robolectric.Robolectric;
@@ -44,14 +51,14 @@ final class Backend {
             + "{\"id\": 2, \"document_number\": \"0001\", \"created_by\": \"admin\", \"creation_date\": \"T10:30:00\","
             + " \"modified_at\": \"T11:00:00\", \"customer_name\": \"Milan Jovanovic\", \"customer_mobile\": \"0659876543\","
             + " \"manufacturer_name\": \"Apple\", \"phone_name\": \"iPhone 12\", \"bug\": \"Does not charge\","
-            + " \"status\": \"WAITING_PARTS\", \"parts_money\": 25.0, \"total_money\": 45.0, \"paid\": false},"
+            + " \"status\": \"WAITING_PARTS\", \"parts_money\": 25.0, \"total_money\": 45.0, \"agreed_price\": 0.0, \"paid\": false},"
             + "{\"id\": 3, \"document_number\": \"0002\", \"created_by\": \"marko\", \"creation_date\": \"T09:00:00\","
             + " \"modified_at\": \"T10:00:00\", \"customer_name\": \"Jelena Nikolic\", \"manufacturer_name\": \"Motorola\","
             + " \"phone_name\": \"Moto G Stylus Power Edition 5G\", \"bug\": \"Water damage\", \"status\": \"STORNO\","
-            + " \"parts_money\": 0.0, \"total_money\": 20.0, \"paid\": true},"
+            + " \"parts_money\": 0.0, \"total_money\": 20.0, \"agreed_price\": 20.0, \"paid\": true},"
             + "{\"id\": 4, \"document_number\": \"0004\", \"created_by\": \"marko\", \"creation_date\": \"OTHER_T12:00:00\","
             + " \"modified_at\": \"OTHER_T12:00:00\", \"customer_name\": \"Petar Ilic\", \"manufacturer_name\": \"Nokia\","
-            + " \"phone_name\": \"3310\", \"bug\": \"Keypad\", \"parts_money\": 5.0, \"total_money\": 30.0, \"paid\": false}]";
+            + " \"phone_name\": \"3310\", \"bug\": \"Keypad\", \"parts_money\": 5.0, \"total_money\": 30.0, \"agreed_price\": 30.0, \"paid\": false}]";
 
     private Backend() {
     }
@@ -92,6 +99,32 @@ final class Backend {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** The list row of the given order, laid out. */
+    static View row(Activity activity, String documentNumber) {
+        RecyclerView list = activity.findViewById(R.id.work_orders_fragment_recycler_view);
+        View[] row = new View[1];
+        waitFor(() -> {
+            for (int i = 0; i < Consts.workOrderList.size(); i++) {
+                if (Consts.workOrderList.get(i).getDocumentNumber().equals(documentNumber)) list.scrollToPosition(i);
+            }
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (text(list.getChildAt(i), R.id.document_id_tv).equals(documentNumber)) row[0] = list.getChildAt(i);
+            }
+            return row[0] != null;
+        });
+        return row[0].findViewById(R.id.work_order_cv);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The number on the first tab's badge. */
+    static int badge(Activity activity) {
+        BadgeDrawable badge = ((TabLayout) activity.findViewById(R.id.tablayout)).getTabAt(0).getBadge();
+        return badge.isVisible() ? badge.getNumber() : -1;
     }
 
     /** Logs in and opens the main screen, its first list loaded. */
