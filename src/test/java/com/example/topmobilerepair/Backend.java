@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.topmobilerepair.Activity.LoginActivity;
@@ -18,6 +21,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputEditText;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -35,6 +39,9 @@ final class Backend {
     static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
     /** Another day of this month. */
     static final String OTHER_DAY = TODAY.substring(0, 8) + (TODAY.endsWith("-01") ? "02" : "01");
+    /** The earlier and the later of TODAY and OTHER_DAY. */
+    static final String FIRST = OTHER_DAY.compareTo(TODAY) < 0 ? OTHER_DAY : TODAY;
+    static final String LAST = FIRST.equals(TODAY) ? OTHER_DAY : TODAY;
 
     static final String USERS = "\"users\": ["
             + "{\"username\": \"admin\", \"password\": \"admin123\", \"role\": \"ROLE_ADMIN\"},"
@@ -132,5 +139,28 @@ final class Backend {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, logIn(username, password)).setup().get();
         waitFor(() -> !Consts.workOrderList.isEmpty() || main.findViewById(R.id.no_workorders_tv).isShown());
         return main;
+    }
+
+    /** Opens the period menu and taps one of its choices. */
+    static void pick(MainActivity main, int choice) {
+        shadowOf(main).clickMenuItem(R.id.action_date_range);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        picker.findViewById(choice).performClick();
+    }
+
+    static DialogFragment openCalendar(MainActivity main) {
+        pick(main, R.id.custom_date_btn);
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("TAG_RANGECALENDAR") != null);
+        return (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("TAG_RANGECALENDAR");
+    }
+
+    /** The calendar's cell of the given yyyy-MM-dd day of this month. */
+    static View day(DialogFragment calendar, String date) {
+        ViewGroup grid = calendar.getView().findViewById(R.id.calendarGrid);
+        String number = String.valueOf(Integer.parseInt(date.substring(8)));
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (((TextView) grid.getChildAt(i)).getText().toString().equals(number)) return grid.getChildAt(i);
+        }
+        throw new AssertionError("no day " + date);
     }
 }

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.collection.ArraySet;
 
 import com.example.topmobilerepair.Activity.LoginActivity;
 import com.example.topmobilerepair.Activity.MainActivity;
@@ -28,6 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.ref.WeakReference;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -108,6 +112,11 @@ public class MainScreenTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
                 Backend.logIn("admin", "admin123")).setup();
         MainActivity main = controller.get();
+        // Earlier tests' activities stay registered with AppCompat in this process: only this one
+        // is to follow the night mode.
+        ArraySet<WeakReference<AppCompatDelegate>> delegates =
+                ReflectionHelpers.getStaticField(AppCompatDelegate.class, "sActivityDelegates");
+        delegates.removeIf(delegate -> delegate.get() != main.getDelegate());
 
         main.toggleTheme();
         Backend.waitFor(() -> controller.get() != main);
