@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.topmobilerepair.Activity.LoginActivity;
 import com.example.topmobilerepair.Activity.MainActivity;
-import com.example.topmobilerepair.Models.OAuthToken;
 import com.example.topmobilerepair.RetrofitToken.APIService;
 import com.example.topmobilerepair.RetrofitToken.TokenInterceptor;
 import com.example.topmobilerepair.Utility.Service;

@@ -17,7 +17,6 @@ import android.view.WindowManagerGlobal;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.example.topmobilerepair.Activity.MainActivity;

@@ -36,10 +36,6 @@ public class ConfigSplash {
         this.animCircularRevealDuration = animCircularRevealDuration;
     }
 
-    public int getRevealFlagX() {
-        return revealFlagX;
-    }
-
     public void setRevealFlagX(int revealFlagX) {
         this.revealFlagX = revealFlagX;
     }
