@@ -142,9 +142,10 @@ public class LoginActivity extends AppCompatActivity {
         progressDialog.setMessage(getString(R.string.message_authenticating));
         progressDialog.show();
 
-        // A new queue is created on every attempt.
+        // A new queue is created on every attempt, and stopped once its request is done.
         RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         requestQueue.start();
+        Service.stopWhenDone(requestQueue);
 
         JsonObjectRequest jsonObjectRequest = getJsonObjectRequest(username, password, deviceInfo);
         requestQueue.add(jsonObjectRequest);

@@ -84,9 +84,10 @@ public class Service {
             // If the body cannot be built, no logout request is sent and nothing is reported.
             return;
         }
-        // Each call creates and starts its own Volley queue.
+        // Each call creates and starts its own Volley queue, stopped once its request is done.
         final RequestQueue requestQueue = Volley.newRequestQueue(Objects.requireNonNull(this.context));
         requestQueue.start();
+        stopWhenDone(requestQueue);
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 Consts.SERVICE_LOGOUT, jsonParam, response -> {
                     Log.i("logout", "Server-side logout succeeded");
@@ -102,6 +103,13 @@ public class Service {
             }
         };
         requestQueue.add(jsonObjReq);
+    }
+
+    /** Stops the queue's threads once its request is done, since each call makes its own queue. */
+    public static void stopWhenDone(RequestQueue requestQueue) {
+        requestQueue.addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) requestQueue.stop();
+        });
     }
 
     public void switchFragmentWithArgs(MainActivity mainActivity, Fragment fragment, WorkOrderModel detailDocument) {
@@ -178,6 +186,7 @@ public class Service {
         loadData(loginSharedPref);
         final RequestQueue requestQueue = Volley.newRequestQueue(Objects.requireNonNull(this.context));
         requestQueue.start();
+        stopWhenDone(requestQueue);
         loadData(loginSharedPref);
 
         String serviceUrl = buildReportUrl(startDateTime, endDateTime);
@@ -266,6 +275,7 @@ public class Service {
 
         final RequestQueue requestQueue = Volley.newRequestQueue(Objects.requireNonNull(this.context));
         requestQueue.start();
+        stopWhenDone(requestQueue);
         String dailyUrl = Consts.SERVICE_GET_REPORT_DAILY + "?date=" + date;
         // sort is appended verbatim after the date parameter, so it must begin with "&" and
         // already be URL-encoded.
@@ -360,6 +370,7 @@ public class Service {
 
         final RequestQueue requestQueue = Volley.newRequestQueue(Objects.requireNonNull(this.context));
         requestQueue.start();
+        stopWhenDone(requestQueue);
         String monthlyUrl = Consts.SERVICE_GET_REPORT_MONTHLY + "?year=" + year + "&month=" + month;
         if (sort != null) monthlyUrl += sort;
 
