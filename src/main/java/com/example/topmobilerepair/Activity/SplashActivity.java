@@ -39,5 +39,6 @@ public class SplashActivity extends AwesomeSplash {
         //transit to another activity here
         Intent loginIntent = new Intent(this, LoginActivity.class);
         startActivity(loginIntent);
+        finish();
     }
 }
