@@ -1,5 +1,6 @@
 package com.example.topmobilerepair.CalendarPicker;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,6 +75,12 @@ public class RangeCalendarDialog extends DialogFragment
         view.findViewById(R.id.txtSave).setOnClickListener(v -> complete());
         dateTodaySet(new Date());
         return view;
+    }
+
+    /** Back or a tap outside cancels like the cancel button. */
+    @Override
+    public void onCancel(@NonNull DialogInterface dialog) {
+        callback.onCancelled();
     }
 
     /** Shows the month of the given day. */

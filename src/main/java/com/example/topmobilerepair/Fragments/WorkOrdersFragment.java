@@ -227,6 +227,7 @@ public class WorkOrdersFragment extends Fragment {
 
                 CURRENT_PAGE = PAGE_START;
                 Consts.workOrderList.clear();
+                adapter.notifyDataSetChanged();
 
                 RangeCalendarDialog rangeCalendarDialog = new RangeCalendarDialog().setSingle(false).setCallback(callback);
                 rangeCalendarDialog.show(requireFragmentManager(), "TAG_RANGECALENDAR");
@@ -340,10 +341,16 @@ public class WorkOrdersFragment extends Fragment {
         // Consts.workOrderList to what the service returns.
         adapter = new WorkOrdersRecyclerViewAdapter((MainActivity) getActivity(), getContext(), Consts.workOrderList);
 
-        lastPeriodWasMonth = false;
-        lastSelectedDate = dateFormat.format(calendar.getTime());
-        // The first fetch starts before the adapter and layout manager are attached below.
-        Consts.workOrderList = service.getTodaysOverview(badge, loginSharedPref, adapter, noWorkOrdersTV, recyclerView);
+        // The first view loads today; a view built again (back from the details) reloads the
+        // period that the toolbar still shows.
+        if (firstLoad) {
+            lastPeriodWasMonth = false;
+            lastSelectedDate = dateFormat.format(calendar.getTime());
+            // The first fetch starts before the adapter and layout manager are attached below.
+            Consts.workOrderList = service.getTodaysOverview(badge, loginSharedPref, adapter, noWorkOrdersTV, recyclerView);
+        } else {
+            fetchCurrentPeriod();
+        }
 
         toolbarHolder.setVisibility(View.GONE);
         // firstLoad is an instance field, so the toolbar text is set only the first time this
@@ -406,6 +413,8 @@ public class WorkOrdersFragment extends Fragment {
     private RangeCalendarDialog.Callback callback = new RangeCalendarDialog.Callback() {
         @Override
         public void onCancelled() {
+            // The custom button cleared the list, so the period shown before is loaded again.
+            fetchCurrentPeriod();
         }
 
         @Override
@@ -468,6 +477,9 @@ public class WorkOrdersFragment extends Fragment {
                     Consts.workOrderList = service.getMonthlyOverview(badge, loginSharedPref, adapter, noWorkOrdersTV, recyclerView, fromYear, fromMonth, sortStr, refreshLayout, day -> onDayPickedFromMonth(day));
 
                 }
+            } else {
+                // Saved with no day picked: the list that the custom button cleared is loaded again.
+                fetchCurrentPeriod();
             }
             // cdd is the period picker that opened the range calendar. It is dismissed whether or
             // not a start date was picked.
