@@ -13,7 +13,7 @@ public class InternetProvider {
             for (Network network : allNetworks) {
                 NetworkInfo networkInfo = mm.getNetworkInfo(network);
                 // Any connected Wi-Fi or mobile network counts, wherever it stands in the list.
-                if(networkInfo.isConnected() &&
+                if(networkInfo != null && networkInfo.isConnected() &&
                         (networkInfo.getType() == ConnectivityManager.TYPE_WIFI ||
                                 networkInfo.getType() == ConnectivityManager.TYPE_MOBILE)){
                     return true;
