@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
@@ -15,6 +16,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class PeriodTest {
@@ -61,6 +66,24 @@ public class PeriodTest {
     }
 
     @Test
+    public void aPickedDayStaysAfterDetailsAndBack() {
+        DialogFragment calendar = Backend.openCalendar(main);
+        Backend.day(calendar, Backend.OTHER_DAY).performClick();
+        calendar.getView().findViewById(R.id.txtSave).performClick();
+        Backend.row(main, "0004").performClick();
+        Backend.waitFor(() -> main.findViewById(R.id.details_document_num_tv) != null);
+
+        main.getOnBackPressedDispatcher().onBackPressed();
+        Backend.waitFor(() -> main.findViewById(R.id.details_document_num_tv) == null
+                && main.findViewById(R.id.work_orders_fragment_recycler_view) != null);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        Backend.waitFor(() -> !loading.isShowing());
+        assertEquals(1, Consts.workOrderList.size());
+        assertEquals("0004", Consts.workOrderList.get(0).getDocumentNumber());
+        assertEquals(display(Backend.OTHER_DAY), Backend.text(main.getWindow().getDecorView(), R.id.toolbar_date_to_tv));
+    }
+
+    @Test
     public void aCustomRangeAsksForItsReportAndShowsTheStartMonth() {
         Consts.report = null;
         DialogFragment calendar = Backend.openCalendar(main);
@@ -75,14 +98,43 @@ public class PeriodTest {
     }
 
     @Test
+    public void eachLoadStopsItsRequestQueue() {
+        Set<Thread> before = volleyThreads();
+        Backend.pick(main, R.id.today_btn);
+        Backend.waitFor(() -> Consts.workOrderList.size() == 3);
+        DialogFragment calendar = Backend.openCalendar(main);
+        Backend.day(calendar, Backend.FIRST).performClick();
+        Backend.day(calendar, Backend.LAST).performClick();
+        calendar.getView().findViewById(R.id.txtSave).performClick();
+        Backend.waitFor(() -> list.getAdapter() instanceof DailyBreakdownAdapter && list.getChildCount() == 2);
+
+        Backend.waitFor(() -> {
+            Set<Thread> started = volleyThreads();
+            started.removeAll(before);
+            return started.isEmpty();
+        });
+    }
+
+    @Test
     public void cancelChangesNothing() {
         DialogFragment calendar = Backend.openCalendar(main);
+        Backend.waitFor(() -> Consts.workOrderList.isEmpty() && list.getChildCount() == 0);
         Backend.day(calendar, Backend.OTHER_DAY).performClick();
         calendar.getView().findViewById(R.id.txtCancel).performClick();
         Backend.waitFor(() -> !calendar.isAdded());
 
+        Backend.waitFor(() -> Consts.workOrderList.size() == 3 && list.getChildCount() > 0);
         assertTrue(list.getAdapter() instanceof WorkOrdersRecyclerViewAdapter);
         assertEquals("For " + display(Backend.TODAY), Backend.text(main.getWindow().getDecorView(), R.id.toolbar_date_to_tv));
+    }
+
+    /** The live threads of Volley's request queues. */
+    private static Set<Thread> volleyThreads() {
+        Set<Thread> threads = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.isAlive() && thread.getClass().getName().startsWith("com.android.volley.")) threads.add(thread);
+        }
+        return threads;
     }
 
     private static String display(String date) {
