@@ -7,11 +7,11 @@ import android.net.NetworkInfo;
 
 public class InternetProvider {
     public static boolean isConnected(Context context) {
-        ConnectivityManager mm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (mm != null) {
-            Network[] allNetworks = mm.getAllNetworks();
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connectivityManager != null) {
+            Network[] allNetworks = connectivityManager.getAllNetworks();
             for (Network network : allNetworks) {
-                NetworkInfo networkInfo = mm.getNetworkInfo(network);
+                NetworkInfo networkInfo = connectivityManager.getNetworkInfo(network);
                 // Any connected Wi-Fi or mobile network counts, wherever it stands in the list.
                 if(networkInfo != null && networkInfo.isConnected() &&
                         (networkInfo.getType() == ConnectivityManager.TYPE_WIFI ||
