@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class WorkOrderViewHolder extends RecyclerView.ViewHolder  {
 
     TextView  bugTV, totalTV, partsTV, earnedTV,documentId;
-    public TextView customerNameTV,modelTV,creationDateTV,createdByTV;
+    public TextView customerNameTV,modelTV,modifiedDateTV,createdByTV;
     public LinearLayout statusBar,partsLinearLayout,earnedLinearLayout;
     public ImageView menuCall;
     public CardView workOrderCV;
@@ -24,8 +24,7 @@ public class WorkOrderViewHolder extends RecyclerView.ViewHolder  {
         super(itemView);
         customerNameTV = itemView.findViewById(R.id.customer_name_card_tv);
         modelTV = itemView.findViewById(R.id.model_card_tv);
-        // Despite its name, the adapter writes the last-modified time into this view.
-        creationDateTV = itemView.findViewById(R.id.modified_date_card_tv);
+        modifiedDateTV = itemView.findViewById(R.id.modified_date_card_tv);
         createdByTV = itemView.findViewById(R.id.created_by_card_tv);
         // The adapter's click handler reads this text back to find the row's model.
         documentId = itemView.findViewById(R.id.document_id_tv);

@@ -148,14 +148,14 @@ public class WorkOrdersRecyclerViewAdapter extends RecyclerView.Adapter<WorkOrde
         } else
             workOrderViewHolder.statusBar.setBackgroundColor(colorWhite);
 
-        /*The first leather from user in the field from list*/
-        String createdByFirstLeather = workOrderList.get(i).getCreatedBy().trim().substring(0, 1);
+        /*The first letter from user in the field from list*/
+        String createdByFirstLetter = workOrderList.get(i).getCreatedBy().trim().substring(0, 1);
 
         // set data in the list item
         workOrderViewHolder.customerNameTV.setText(workOrderList.get(i).getCustomerName());
-        workOrderViewHolder.creationDateTV.setText(modifiedDate);
+        workOrderViewHolder.modifiedDateTV.setText(modifiedDate);
         workOrderViewHolder.modelTV.setText(phoneName);
-        workOrderViewHolder.createdByTV.setText(createdByFirstLeather);
+        workOrderViewHolder.createdByTV.setText(createdByFirstLetter);
         // The document number must be written here, since the click handler matches on this text.
         workOrderViewHolder.documentId.setText(workOrderList.get(i).getDocumentNumber());
         workOrderViewHolder.bugTV.setText(bug);
