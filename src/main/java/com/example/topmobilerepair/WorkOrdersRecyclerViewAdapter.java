@@ -57,7 +57,7 @@ public class WorkOrdersRecyclerViewAdapter extends RecyclerView.Adapter<WorkOrde
 
     @NonNull
     @Override
-    public WorkOrderViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public WorkOrderViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.work_orders_list_item, viewGroup, false);
         workOrderViewHolder = new WorkOrderViewHolder(view);
@@ -65,13 +65,13 @@ public class WorkOrdersRecyclerViewAdapter extends RecyclerView.Adapter<WorkOrde
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final WorkOrderViewHolder workOrderViewHolder, final int i) {
+    public void onBindViewHolder(@NonNull final WorkOrderViewHolder workOrderViewHolder, final int position) {
 
         /*Date formatter*/
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM HH:mm");
         // getModifiedAt must be non-null. The pattern has no year and uses the device locale and
         // time zone.
-        String modifiedDate = dateFormat.format(workOrderList.get(i).getModifiedAt());
+        String modifiedDate = dateFormat.format(workOrderList.get(position).getModifiedAt());
 
         // Consts.user and its role name must be set before the first bind. Only ROLE_USER and
         // ROLE_POS lose the parts and earned figures.
@@ -125,7 +125,7 @@ public class WorkOrdersRecyclerViewAdapter extends RecyclerView.Adapter<WorkOrde
             workOrderViewHolder.statusBar.setBackgroundColor(Color.parseColor("#00b19d"));
         } else if (workOrderList.get(workOrderViewHolder.getAdapterPosition()).getOut_at() != null
                 && !workOrderList.get(workOrderViewHolder.getAdapterPosition()).isPaid()
-                && workOrderList.get(i).getStatus() == null) {
+                && workOrderList.get(position).getStatus() == null) {
             workOrderViewHolder.statusBar.setBackgroundColor(Color.parseColor("#3ddcf7"));
         } else if (workOrderList.get(workOrderViewHolder.getAdapterPosition()).getStatus() != null) {
             switch (workOrderList.get(workOrderViewHolder.getAdapterPosition()).getStatus()) {
@@ -149,15 +149,15 @@ public class WorkOrdersRecyclerViewAdapter extends RecyclerView.Adapter<WorkOrde
             workOrderViewHolder.statusBar.setBackgroundColor(colorWhite);
 
         /*The first letter from user in the field from list*/
-        String createdByFirstLetter = workOrderList.get(i).getCreatedBy().trim().substring(0, 1);
+        String createdByFirstLetter = workOrderList.get(position).getCreatedBy().trim().substring(0, 1);
 
         // set data in the list item
-        workOrderViewHolder.customerNameTV.setText(workOrderList.get(i).getCustomerName());
+        workOrderViewHolder.customerNameTV.setText(workOrderList.get(position).getCustomerName());
         workOrderViewHolder.modifiedDateTV.setText(modifiedDate);
         workOrderViewHolder.modelTV.setText(phoneName);
         workOrderViewHolder.createdByTV.setText(createdByFirstLetter);
         // The document number must be written here, since the click handler matches on this text.
-        workOrderViewHolder.documentId.setText(workOrderList.get(i).getDocumentNumber());
+        workOrderViewHolder.documentId.setText(workOrderList.get(position).getDocumentNumber());
         workOrderViewHolder.bugTV.setText(bug);
 
         /*Show only 2 decimal places on monetary value in android*/
@@ -226,7 +226,7 @@ public class WorkOrdersRecyclerViewAdapter extends RecyclerView.Adapter<WorkOrde
         /*============/ End Events for go to a Document /============*/
 
         /*The call menu has been hidden to no customer phone*/
-        if (workOrderList.get(i).getCustomerPhone() == null && workOrderList.get(i).getCustomerMobile() == null) {
+        if (workOrderList.get(position).getCustomerPhone() == null && workOrderList.get(position).getCustomerMobile() == null) {
             // Reverses the earlier forced VISIBLE only when both numbers are null; an empty string
             // still leaves the button shown.
             workOrderViewHolder.menuCall.setVisibility(View.GONE);
