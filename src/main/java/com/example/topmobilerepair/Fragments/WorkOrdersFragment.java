@@ -110,14 +110,14 @@ public class WorkOrdersFragment extends Fragment {
         requireActivity().getMenuInflater().inflate(R.menu.menu_date_range, menu);
         requireActivity().getMenuInflater().inflate(R.menu.menu_sort, menu);
 
-        MenuItem itemLogout = menu.findItem(R.id.action_sort_by_two);
+        MenuItem sortByItem = menu.findItem(R.id.action_sort_by_two);
         ImageSpan imageSpan = new ImageSpan(requireContext(), R.drawable.ic_remove_black_24dp);
-        CharSequence title = " "+itemLogout.getTitle();
+        CharSequence title = " "+sortByItem.getTitle();
         SpannableString spannableString = new SpannableString(title);
         // The space prepended to the title is the placeholder the icon span covers: span range
         // 0..1 is exactly that one character, so the text still starts with the original title.
         spannableString.setSpan(imageSpan, 0, 1,0);
-        itemLogout.setTitle(spannableString);
+        sortByItem.setTitle(spannableString);
     }
 
     @Override
