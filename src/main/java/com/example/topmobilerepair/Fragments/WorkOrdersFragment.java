@@ -74,7 +74,7 @@ public class WorkOrdersFragment extends Fragment {
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
     private SimpleDateFormat dateFormatForDisplay = new SimpleDateFormat("dd.MM.yyyy");
 
-    private CustomPicker cdd;
+    private CustomPicker customPicker;
     private SortDialog sortDialog;
     private BadgeDrawable badge;
 
@@ -124,10 +124,10 @@ public class WorkOrdersFragment extends Fragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_date_range) {
 
-            cdd = new CustomPicker(getContext());
-            Window dateWindow = cdd.getWindow();
+            customPicker = new CustomPicker(getContext());
+            Window dateWindow = customPicker.getWindow();
             android.view.WindowManager.LayoutParams lp = Objects.requireNonNull(dateWindow).getAttributes();
-            Objects.requireNonNull(cdd.getWindow()).setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+            Objects.requireNonNull(customPicker.getWindow()).setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             lp.copyFrom(dateWindow.getAttributes());
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -138,11 +138,11 @@ public class WorkOrdersFragment extends Fragment {
             dateWindow.setAttributes(lp);
             // The buttons are looked up only after show(), because a dialog that sets its content
             // in onCreate has no child views until it is first shown.
-            cdd.show();
+            customPicker.show();
 
-            TextView dialogTodayBtn = (TextView)cdd.findViewById(R.id.today_btn);
-            TextView dialogMonthBtn = (TextView)cdd.findViewById(R.id.month_btn);
-            TextView dialogCustomBtn = (TextView)cdd.findViewById(R.id.custom_date_btn);
+            TextView dialogTodayBtn = (TextView)customPicker.findViewById(R.id.today_btn);
+            TextView dialogMonthBtn = (TextView)customPicker.findViewById(R.id.month_btn);
+            TextView dialogCustomBtn = (TextView)customPicker.findViewById(R.id.custom_date_btn);
 
             dialogTodayBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -174,7 +174,7 @@ public class WorkOrdersFragment extends Fragment {
                     // The returned list replaces the shared list reference after the old contents
                     // were cleared.
                     Consts.workOrderList = service.getTodaysOverview(badge, loginSharedPref, adapter, noWorkOrdersTV, recyclerView);
-                    cdd.dismiss();
+                    customPicker.dismiss();
                 }
             });
             dialogMonthBtn.setOnClickListener(new View.OnClickListener() {
@@ -220,7 +220,7 @@ public class WorkOrdersFragment extends Fragment {
                     // day.
                     Consts.workOrderList = service.getMonthlyOverview(badge, loginSharedPref, adapter, noWorkOrdersTV, recyclerView, year, month, day -> onDayPickedFromMonth(day));
 
-                    cdd.dismiss();
+                    customPicker.dismiss();
                 }
             });
             dialogCustomBtn.setOnClickListener(v -> {
@@ -481,9 +481,9 @@ public class WorkOrdersFragment extends Fragment {
                 // Saved with no day picked: the list that the custom button cleared is loaded again.
                 fetchCurrentPeriod();
             }
-            // cdd is the period picker that opened the range calendar. It is dismissed whether or
+            // customPicker is the period picker that opened the range calendar. It is dismissed whether or
             // not a start date was picked.
-            cdd.dismiss();
+            customPicker.dismiss();
         }
     };
 
