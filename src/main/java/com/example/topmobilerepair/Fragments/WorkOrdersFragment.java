@@ -140,9 +140,9 @@ public class WorkOrdersFragment extends Fragment {
             // in onCreate has no child views until it is first shown.
             customPicker.show();
 
-            TextView dialogTodayBtn = (TextView)customPicker.findViewById(R.id.today_btn);
-            TextView dialogMonthBtn = (TextView)customPicker.findViewById(R.id.month_btn);
-            TextView dialogCustomBtn = (TextView)customPicker.findViewById(R.id.custom_date_btn);
+            TextView dialogTodayBtn = customPicker.findViewById(R.id.today_btn);
+            TextView dialogMonthBtn = customPicker.findViewById(R.id.month_btn);
+            TextView dialogCustomBtn = customPicker.findViewById(R.id.custom_date_btn);
 
             dialogTodayBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -248,11 +248,11 @@ public class WorkOrdersFragment extends Fragment {
             window.setAttributes(wlp);
             sortDialog.show();
 
-            TextView ascTV = (TextView) sortDialog.findViewById(R.id.asc_tv);
-            TextView descTV = (TextView) sortDialog.findViewById(R.id.desc_tv);
-            RadioButton docNumRB = (RadioButton) sortDialog.findViewById(R.id.doc_number_rb);
-            RadioButton dateModRB = (RadioButton) sortDialog.findViewById(R.id.date_mod_rb);
-            RadioGroup sortGroup = (RadioGroup) sortDialog.findViewById(R.id.sort_by_group);
+            TextView ascTV = sortDialog.findViewById(R.id.asc_tv);
+            TextView descTV = sortDialog.findViewById(R.id.desc_tv);
+            RadioButton docNumRB = sortDialog.findViewById(R.id.doc_number_rb);
+            RadioButton dateModRB = sortDialog.findViewById(R.id.date_mod_rb);
+            RadioGroup sortGroup = sortDialog.findViewById(R.id.sort_by_group);
 
             ascTV.setOnClickListener(v -> {
                 // RadioGroup reports -1 when no button in the group is checked.
