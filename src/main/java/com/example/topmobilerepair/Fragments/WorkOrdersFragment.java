@@ -255,13 +255,13 @@ public class WorkOrdersFragment extends Fragment {
             RadioGroup sortGroup = sortDialog.findViewById(R.id.sort_by_group);
 
             ascTV.setOnClickListener(v -> {
-                // RadioGroup reports -1 when no button in the group is checked.
-                if(sortGroup.getCheckedRadioButtonId() == -1){
+                // RadioGroup reports View.NO_ID when no button in the group is checked.
+                if(sortGroup.getCheckedRadioButtonId() == View.NO_ID){
                     Toast.makeText(getContext(), getString(R.string.selectOption) ,Toast.LENGTH_SHORT).show();
                 }
             });
             descTV.setOnClickListener(v -> {
-                if(sortGroup.getCheckedRadioButtonId() == -1){
+                if(sortGroup.getCheckedRadioButtonId() == View.NO_ID){
                     Toast.makeText(getContext(), getString(R.string.selectSortOption) ,Toast.LENGTH_SHORT).show();
                 } else {
                     if(docNumRB.isChecked()){
@@ -285,7 +285,7 @@ public class WorkOrdersFragment extends Fragment {
             // A view keeps only one click listener, so this replaces the one set on ascTV above;
             // only this version applies a sort when ascending is tapped.
             ascTV.setOnClickListener(v -> {
-                if(sortGroup.getCheckedRadioButtonId() == -1){
+                if(sortGroup.getCheckedRadioButtonId() == View.NO_ID){
                     Toast.makeText(getContext(), "Please select sort option." ,Toast.LENGTH_SHORT).show();
                 } else {
                     if(docNumRB.isChecked()){
