@@ -95,9 +95,9 @@ public class RefreshTokenRequest extends AsyncTask<String, Void, String> {
     }
 
     @Override
-    protected String doInBackground(String... address) {
+    protected String doInBackground(String... refreshTokens) {
         // The caller must pass the refresh token as the first execute argument.
-        String refreshToken = address[0];
+        String refreshToken = refreshTokens[0];
         if (refreshToken == null || refreshToken.isEmpty()) {
             // Can't refresh without a RefreshToken on hand -- the null result
             // is handled in onPostExecute.
