@@ -191,7 +191,6 @@ public class Service {
 
         String serviceUrl = buildReportUrl(startDateTime, endDateTime);
 
-        final SharedPreferences prefs  = loginSharedPref;
         // This is where I read the data in accordance with my method and add the request to the queue:
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
                 serviceUrl, null, response -> {
@@ -215,7 +214,7 @@ public class Service {
                 Map<String, String> headers = new HashMap<>();
                 // Tokens are reloaded when Volley builds the headers, so the header uses whatever
                 // access token is stored at send time.
-                loadData(prefs);
+                loadData(loginSharedPref);
                 headers.put("Authorization", "Bearer " + Consts.ACCESSTOKEN);
                 return headers;
             }
