@@ -76,9 +76,8 @@ public class MainActivity extends AppCompatActivity {
             Service service = new Service(MainActivity.this);
             service.logout(loginSharedPref);
 
-            SharedPreferences.Editor editor = loginSharedPrefEditor;
-            editor.clear();
-            editor.commit();
+            loginSharedPrefEditor.clear();
+            loginSharedPrefEditor.commit();
             // Shared state is reset so the next login starts with no leftover user, work orders or
             // report.
             Consts.user = new User();
@@ -158,9 +157,7 @@ public class MainActivity extends AppCompatActivity {
         } else {
 
 
-            @SuppressLint({"MissingInflatedId", "LocalSuppress"}) ViewPager myViewPager = findViewById(R.id.pager);
-            ViewPagerAdapter myPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
-            myViewPager.setAdapter(myPagerAdapter);
+            viewPager.setAdapter(new ViewPagerAdapter(getSupportFragmentManager()));
 
             tabLayout = findViewById(R.id.tablayout);
 
@@ -190,7 +187,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             });
 
-            tabLayout.setupWithViewPager(myViewPager);
+            tabLayout.setupWithViewPager(viewPager);
         }
 
         // Pop the back stack, or exit on double-press
