@@ -80,14 +80,14 @@ public class DashboardFragment extends Fragment{
             parts_uncharged_f = reportModel.getPartsUncharged() != null ? reportModel.getPartsUncharged() : 0f;
             parts_charged_f = reportModel.getPartsCharged() != null ? reportModel.getPartsCharged() : 0f;
 
-            total.setText(String.valueOf(df.format(total_f)));
-            profit.setText(String.valueOf(df.format(profit_f)));
-            debt.setText(String.valueOf(df.format(debt_f)));
-            storno.setText(String.valueOf(df.format(storno_f)));
-            parts.setText(String.valueOf(df.format(parts_f)));
-            partsUncharged.setText(String.valueOf(df.format(parts_uncharged_f)));
-            partsCharged.setText(String.valueOf(df.format(parts_charged_f)));
-            cantBeDone.setText(String.valueOf(df.format(cant_be_done_f)));
+            total.setText(df.format(total_f));
+            profit.setText(df.format(profit_f));
+            debt.setText(df.format(debt_f));
+            storno.setText(df.format(storno_f));
+            parts.setText(df.format(parts_f));
+            partsUncharged.setText(df.format(parts_uncharged_f));
+            partsCharged.setText(df.format(parts_charged_f));
+            cantBeDone.setText(df.format(cant_be_done_f));
 
             // Only these four values decide whether the chart is cleared. A nonzero cant-be-done
             // value alone still leaves the chart empty.
