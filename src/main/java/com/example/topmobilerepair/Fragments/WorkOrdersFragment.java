@@ -481,8 +481,8 @@ public class WorkOrdersFragment extends Fragment {
                 // Saved with no day picked: the list that the custom button cleared is loaded again.
                 fetchCurrentPeriod();
             }
-            // customPicker is the period picker that opened the range calendar. It is dismissed whether or
-            // not a start date was picked.
+            // customPicker is the period picker that opened the range calendar. It is dismissed
+            // whether or not a start date was picked.
             customPicker.dismiss();
         }
     };
